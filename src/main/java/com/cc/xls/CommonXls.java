@@ -98,6 +98,7 @@ public class CommonXls {
             setActiveSheet(sheetName);
         }
         cellsMap = new HashMap<>();
+        currentRowIndex = 0;
     }
 
     /**

@@ -29,30 +29,31 @@ public class ReportExample {
         pdf.addEmptyLines(1);
         pdf.createTable(1, 4, 0.5f, 40f, 20f, 20f, 20f);
         pdf.addCells(BGCOLORS.LIGHT_GRAY, header("Client"), header("Date"), header("Amount"), header("Paid"));
-        for (int month = 0; month < 12; month++) {
-            for (int i = 0; i < CLIENTS.length; i++) {
-                pdf.addCells(PdfCell.createBuilder(CLIENTS[i]).build(),
-                        PdfCell.createBuilder(CommonPdf.formatDate(date(month, i))).alignment(CommonPdf.Alignment.CENTER).build(),
-                        PdfCell.createBuilder(pdf.formatCurrency(amount(month, i))).alignment(CommonPdf.Alignment.RIGHT).build(),
-                        PdfCell.createBuilder(paid(month, i) ? "yes" : "no").alignment(CommonPdf.Alignment.CENTER).build());
-            }
-        }
-        pdf.addTable();
-        Files.write(new File(folder, "report.pdf").toPath(), pdf.getFinishedDocumentBytes());
 
         CommonXls xls = new CommonXls();
         xls.createXSSFWorkbook();
         xls.createSheet("Invoices", true);
         xls.addCells(header("Client", 2, 1), header("Invoice", 1, 3));
         xls.addCells(header("Date", 1, 1), header("Amount", 1, 1), header("Paid", 1, 1));
+
         for (int month = 0; month < 12; month++) {
             for (int i = 0; i < CLIENTS.length; i++) {
+                Date date = new GregorianCalendar(2026, Calendar.JANUARY + month, 5 + i * 5).getTime();
+                BigDecimal amount = new BigDecimal(AMOUNTS[i]).add(BigDecimal.valueOf(month * 10));
+                boolean paid = (month + i) % 3 != 0;
+                pdf.addCells(PdfCell.createBuilder(CLIENTS[i]).build(),
+                        PdfCell.createBuilder(CommonPdf.formatDate(date)).alignment(CommonPdf.Alignment.CENTER).build(),
+                        PdfCell.createBuilder(pdf.formatCurrency(amount)).alignment(CommonPdf.Alignment.RIGHT).build(),
+                        PdfCell.createBuilder(paid ? "yes" : "no").alignment(CommonPdf.Alignment.CENTER).build());
                 xls.addCells(XlsCell.createBuilder(CLIENTS[i], XLS_CELL_TYPE.String).build(),
-                        XlsCell.createBuilder(date(month, i), XLS_CELL_TYPE.Date).build(),
-                        XlsCell.createBuilder(amount(month, i), XLS_CELL_TYPE.Numeric).horizontalAlignment(CommonXls.HorizontalAlignment.RIGHT).build(),
-                        XlsCell.createBuilder(paid(month, i), XLS_CELL_TYPE.Boolean).build());
+                        XlsCell.createBuilder(date, XLS_CELL_TYPE.Date).build(),
+                        XlsCell.createBuilder(amount, XLS_CELL_TYPE.Numeric).horizontalAlignment(CommonXls.HorizontalAlignment.RIGHT).build(),
+                        XlsCell.createBuilder(paid, XLS_CELL_TYPE.Boolean).build());
             }
         }
+
+        pdf.addTable();
+        Files.write(new File(folder, "report.pdf").toPath(), pdf.getFinishedDocumentBytes());
         xls.autosizeColumns(3);
         Files.write(new File(folder, "report.xlsx").toPath(), xls.getFileBytes());
     }
@@ -64,17 +65,5 @@ public class ReportExample {
     private static XlsCell header(String text, int rowspan, int colspan) {
         return XlsCell.createBuilder(text, XLS_CELL_TYPE.String).boldFont(true).border(true).rowspan(rowspan).colspan(colspan)
                 .horizontalAlignment(CommonXls.HorizontalAlignment.CENTER).build();
-    }
-
-    private static Date date(int month, int client) {
-        return new GregorianCalendar(2026, Calendar.JANUARY + month, 5 + client * 5).getTime();
-    }
-
-    private static BigDecimal amount(int month, int client) {
-        return new BigDecimal(AMOUNTS[client]).add(BigDecimal.valueOf(month * 10));
-    }
-
-    private static boolean paid(int month, int client) {
-        return (month + client) % 3 != 0;
     }
 }

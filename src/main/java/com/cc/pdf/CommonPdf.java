@@ -22,8 +22,10 @@ import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.ResourceBundle;
 
 public class CommonPdf {
@@ -77,6 +79,7 @@ public class CommonPdf {
 	public void createDocument(Rectangle orientation) throws DocumentException {
 		document = new Document(orientation);
 		this.orientation = orientation;
+		baos = new ByteArrayOutputStream();
 		writer = PdfWriter.getInstance(document, baos);
 		writer.setPageEvent(new PdfPageEvent());
 	}
@@ -88,6 +91,7 @@ public class CommonPdf {
 	public void reset() {
 		try {
 			document = new Document(orientation);
+			baos = new ByteArrayOutputStream();
 			writer = PdfWriter.getInstance(document, baos);
 			writer.setPageEvent(new PdfPageEvent());
 			document.open();
@@ -219,7 +223,11 @@ public class CommonPdf {
 					pdfCell.setBorder(BORDERS.NO_BORDER.getValue());
 				}
 			} else {
-				pdfCell = new PdfPCell(cell.getPhrase());
+				if (cell.getTable() != null) {
+					pdfCell = new PdfPCell(cell.getTable());
+				} else {
+					pdfCell = new PdfPCell(cell.getPhrase());
+				}
 				if (tableBorder > 0f) {
 					pdfCell.setBorder(BORDERS.ALL_BORDERS.getValue());
 					pdfCell.setBorderWidth(tableBorder);
@@ -288,7 +296,7 @@ public class CommonPdf {
 			return "";
 		}
 
-		DecimalFormat df = new DecimalFormat("#,###,###,##0.00");
+		DecimalFormat df = new DecimalFormat("#,###,###,##0.00", DecimalFormatSymbols.getInstance(new Locale("bg", "BG")));
 		double doublePayment = bd.doubleValue();
 		String s = df.format(doublePayment).replace(',', '.') + bundle.getString("lv");
 		return s;
@@ -307,7 +315,9 @@ public class CommonPdf {
 
 	public static String formatDate(Date date) {
 		try {
-			return sdfDDMMYYYY.format(date);
+			synchronized (sdfDDMMYYYY) {
+				return sdfDDMMYYYY.format(date);
+			}
 		} catch (Exception e) {
 			return " ";
 		}
@@ -315,7 +325,9 @@ public class CommonPdf {
 
 	public static String formatDateTime(Date date) {
 		try {
-			return sdfDDMMYYYYHHMMSS.format(date);
+			synchronized (sdfDDMMYYYYHHMMSS) {
+				return sdfDDMMYYYYHHMMSS.format(date);
+			}
 		} catch (Exception e) {
 			return " ";
 		}
@@ -489,7 +501,10 @@ public class CommonPdf {
 			PdfContentByte cb = writer.getDirectContent();
 			cb.saveState();
 
-			String text = sdfDDMMYYYYHHMM.format(createDate);
+			String text;
+			synchronized (sdfDDMMYYYYHHMM) {
+				text = sdfDDMMYYYYHHMM.format(createDate);
+			}
 
 			float textBase = document.top();
 			cb.beginText();

@@ -55,6 +55,7 @@ public class CommonXls {
     private String activeSheetName;
     private Row currentRow;
     private Map<Integer, Map<Integer, Boolean>> cellsMap;
+    private Map<String, CellStyle> cellStyles;
 
     public CommonXls() {
     }
@@ -71,6 +72,7 @@ public class CommonXls {
      */
     public void createHSSFWorkbook() {
         this.wb = new HSSFWorkbook();
+        this.cellStyles = new HashMap<>();
     }
 
     /**
@@ -78,6 +80,7 @@ public class CommonXls {
      */
     public void createXSSFWorkbook() {
         this.wb = new XSSFWorkbook();
+        this.cellStyles = new HashMap<>();
     }
 
     /**
@@ -150,19 +153,31 @@ public class CommonXls {
 
         for (XlsCell cell : cells) {
 
-            CellStyle emptyCellStyle = wb.createCellStyle();
-            if (cell.hasBorder()) {
-                emptyCellStyle.setBorderBottom(CellStyle.BORDER_THIN);
-                emptyCellStyle.setBorderTop(CellStyle.BORDER_THIN);
-                emptyCellStyle.setBorderLeft(CellStyle.BORDER_THIN);
-                emptyCellStyle.setBorderRight(CellStyle.BORDER_THIN);
+            //Styles are shared by cells that look alike, as a workbook holds a limited number of them
+            String emptyCellStyleKey = "empty " + cell.hasBorder();
+            CellStyle emptyCellStyle = cellStyles.get(emptyCellStyleKey);
+            if (emptyCellStyle == null) {
+                emptyCellStyle = wb.createCellStyle();
+                if (cell.hasBorder()) {
+                    emptyCellStyle.setBorderBottom(CellStyle.BORDER_THIN);
+                    emptyCellStyle.setBorderTop(CellStyle.BORDER_THIN);
+                    emptyCellStyle.setBorderLeft(CellStyle.BORDER_THIN);
+                    emptyCellStyle.setBorderRight(CellStyle.BORDER_THIN);
+                }
+                cellStyles.put(emptyCellStyleKey, emptyCellStyle);
             }
+
+            //If there was rowspan for some other cell at this point, we should go to the next cell index
+            while (currentRowCellsMap.get(currentCellIndex + cellIndexOffset) != null) {
+                cellIndexOffset++;
+            }
+            currentRowCellsMap.put(currentCellIndex + cellIndexOffset, true);
 
             //Create empty cells for colspan
             for (int i = 1; i < cell.getColspan(); i++) {
-                currentRowCellsMap.put(currentCellIndex + i, true);
+                currentRowCellsMap.put(currentCellIndex + cellIndexOffset + i, true);
 
-                Cell emptyXlsCell = currentRow.createCell(currentCellIndex + i);
+                Cell emptyXlsCell = currentRow.createCell(currentCellIndex + cellIndexOffset + i);
                 emptyXlsCell.setCellStyle(emptyCellStyle);
             }
 
@@ -171,17 +186,12 @@ public class CommonXls {
                 int nextRowIndex = currentRowIndex + i;
                 Row nextRow = (getActiveSheet().getRow(nextRowIndex) != null) ? getActiveSheet().getRow(nextRowIndex) : getActiveSheet().createRow(nextRowIndex);
                 Map<Integer, Boolean> nextRowCellsMap = (cellsMap.get(nextRowIndex) != null) ? cellsMap.get(nextRowIndex) : new HashMap<>();
-                Cell emptyXlsCell = nextRow.createCell(currentCellIndex);
-                emptyXlsCell.setCellStyle(emptyCellStyle);
-                nextRowCellsMap.put(currentCellIndex, true);
+                for (int j = 0; j < ((cell.getColspan() > 0) ? cell.getColspan() : 1); j++) {
+                    Cell emptyXlsCell = nextRow.createCell(currentCellIndex + cellIndexOffset + j);
+                    emptyXlsCell.setCellStyle(emptyCellStyle);
+                    nextRowCellsMap.put(currentCellIndex + cellIndexOffset + j, true);
+                }
                 cellsMap.put(nextRowIndex, nextRowCellsMap);
-            }
-
-            //If there was rowspan for some other cell at this point, we should go to the next cell index
-            if (currentRowCellsMap.get(currentCellIndex) == null) {
-                currentRowCellsMap.put(currentCellIndex, true);
-            } else {
-                cellIndexOffset++;
             }
 
             Cell xlsCell = currentRow.createCell(currentCellIndex + cellIndexOffset);
@@ -195,17 +205,20 @@ public class CommonXls {
 
             switch (cell.getCellType()) {
                 case Boolean:
-                    xlsCell.setCellValue((boolean) cell.getCellValue());
+                    if (cell.getCellValue() != null) {
+                        xlsCell.setCellValue((boolean) cell.getCellValue());
+                    }
                     break;
                 case Date:
-                    xlsCell.setCellValue(new SimpleDateFormat("dd.MM.yyyy").format((Date) cell.getCellValue()));
+                    if (cell.getCellValue() != null) {
+                        xlsCell.setCellValue(new SimpleDateFormat("dd.MM.yyyy").format((Date) cell.getCellValue()));
+                    }
                     break;
                 case Numeric:
                     if (cell.getCellValue() instanceof BigDecimal) {
                         xlsCell.setCellValue(((BigDecimal) cell.getCellValue()).doubleValue());
-                    }
-                    if (cell.getCellValue() instanceof Integer) {
-                        xlsCell.setCellValue((int) cell.getCellValue());
+                    } else if (cell.getCellValue() instanceof Number) {
+                        xlsCell.setCellValue(((Number) cell.getCellValue()).doubleValue());
                     }
                     break;
                 case String:
@@ -213,34 +226,40 @@ public class CommonXls {
                     break;
             }
 
-            CellStyle cellStyle = wb.createCellStyle();
-            cellStyle.setWrapText(true);
-            cellStyle.setAlignment(cell.getHorizontalAlignment().shortValue);
-            cellStyle.setVerticalAlignment(cell.getVerticalAlignment().shortValue);
-            Font font = wb.createFont();
-            font.setFontHeightInPoints(cell.getFontSize());
-            if (cell.isBoldFont()) {
-                font.setBoldweight(Font.BOLDWEIGHT_BOLD);
-            }
+            String cellStyleKey = cell.getHorizontalAlignment() + " " + cell.getVerticalAlignment() + " " + cell.getFontSize() + " " + cell.isBoldFont()
+                    + " " + cell.getCellType().equals(XlsCell.XLS_CELL_TYPE.Numeric) + " " + cell.hasBorder();
+            CellStyle cellStyle = cellStyles.get(cellStyleKey);
+            if (cellStyle == null) {
+                cellStyle = wb.createCellStyle();
+                cellStyle.setWrapText(true);
+                cellStyle.setAlignment(cell.getHorizontalAlignment().shortValue);
+                cellStyle.setVerticalAlignment(cell.getVerticalAlignment().shortValue);
+                Font font = wb.createFont();
+                font.setFontHeightInPoints(cell.getFontSize());
+                if (cell.isBoldFont()) {
+                    font.setBoldweight(Font.BOLDWEIGHT_BOLD);
+                }
 
-            cellStyle.setFont(font);
+                cellStyle.setFont(font);
 
-            if (cell.getCellType().equals(XlsCell.XLS_CELL_TYPE.Numeric)) {
-                cellStyle.setDataFormat(wb.createDataFormat().getFormat("0.00"));
-            }
+                if (cell.getCellType().equals(XlsCell.XLS_CELL_TYPE.Numeric)) {
+                    cellStyle.setDataFormat(wb.createDataFormat().getFormat("0.00"));
+                }
 
-            if (cell.hasBorder()) {
-                cellStyle.setBorderBottom(CellStyle.BORDER_THIN);
-                cellStyle.setBorderTop(CellStyle.BORDER_THIN);
-                cellStyle.setBorderLeft(CellStyle.BORDER_THIN);
-                cellStyle.setBorderRight(CellStyle.BORDER_THIN);
+                if (cell.hasBorder()) {
+                    cellStyle.setBorderBottom(CellStyle.BORDER_THIN);
+                    cellStyle.setBorderTop(CellStyle.BORDER_THIN);
+                    cellStyle.setBorderLeft(CellStyle.BORDER_THIN);
+                    cellStyle.setBorderRight(CellStyle.BORDER_THIN);
+                }
+                cellStyles.put(cellStyleKey, cellStyle);
             }
             xlsCell.setCellStyle(cellStyle);
 
-            int mergedRegionColumnTo = currentCellIndex + cell.getColspan() - 1;
+            int mergedRegionColumnTo = currentCellIndex + cellIndexOffset + cell.getColspan() - 1;
             int mergedRegionRowTo = currentRowIndex + cell.getRowspan() - 1;
             if (cell.getColspan() > 1 || cell.getRowspan() > 1) {
-                getActiveSheet().addMergedRegion(new CellRangeAddress(currentRowIndex, mergedRegionRowTo, currentCellIndex, mergedRegionColumnTo));
+                getActiveSheet().addMergedRegion(new CellRangeAddress(currentRowIndex, mergedRegionRowTo, currentCellIndex + cellIndexOffset, mergedRegionColumnTo));
             }
             currentCellIndex += (cell.getColspan() > 0) ? cell.getColspan() : 1;
         }

@@ -19,6 +19,7 @@ import java.math.BigDecimal;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
@@ -59,8 +60,10 @@ public class CommonPdfTest {
 		CommonPdf pdf = new CommonPdf();
 		PdfPTable inner = new PdfPTable(1);
 		inner.addCell("Inner");
+		PdfPTable nested = new PdfPTable(1);
+		nested.addCell("Nested");
 		pdf.createTable(1, 3, 1f, 40f, 30f, 30f);
-		pdf.addCells(BGCOLORS.LIGHT_GRAY, PdfCell.createBuilder("Head").font(CommonPdf.Font.BOLD).colspan(2).build(), null);
+		pdf.addCells(BGCOLORS.LIGHT_GRAY, PdfCell.createBuilder("Head").font(CommonPdf.Font.BOLD).build(), PdfCell.createBuilder(nested).build(), null);
 		pdf.addCells(PdfCell.createBuilder("Tall").rowspan(2).build(), PdfCell.createBuilder(inner).build(),
 				PdfCell.createBuilder("Boxed").border(BORDERS.BOTTOM.getValue()).alignment(CommonPdf.Alignment.RIGHT).build());
 		pdf.addCells((PdfCell) null, PdfCell.EMPTY_CELL);
@@ -71,7 +74,7 @@ public class CommonPdfTest {
 
 		assertTrue(pages.length >= 2);
 		assertTrue(pages[0].contains("Head") && pages[0].contains("Tall") && pages[0].contains("Inner") && pages[0].contains("Boxed"));
-		assertTrue(pages[1].contains("Head") && pages[1].contains("Row 79"));
+		assertTrue(pages[1].contains("Head") && pages[1].contains("Nested") && pages[1].contains("Row 79"));
 	}
 
 	@Test
@@ -104,15 +107,17 @@ public class CommonPdfTest {
 	@Test
 	public void formatsAmountsNumbersAndDates() {
 		Locale locale = Locale.getDefault();
-		Locale.setDefault(new Locale("bg", "BG"));
-		try {
-			CommonPdf pdf = new CommonPdf();
-			assertEquals("1\u00a0234.50 лв.", pdf.formatCurrency(new BigDecimal("1234.5")));
-			assertEquals("", pdf.formatCurrency(null));
-			assertEquals("1234.57", pdf.formatNumber(new BigDecimal("1234.567")));
-			assertEquals("", pdf.formatNumber(null));
-		} finally {
-			Locale.setDefault(locale);
+		for (Locale defaultLocale : new Locale[]{new Locale("bg", "BG"), Locale.US}) {
+			Locale.setDefault(defaultLocale);
+			try {
+				CommonPdf pdf = new CommonPdf();
+				assertEquals("1\u00a0234.50 лв.", pdf.formatCurrency(new BigDecimal("1234.5")));
+				assertEquals("", pdf.formatCurrency(null));
+				assertEquals("1234.57", pdf.formatNumber(new BigDecimal("1234.567")));
+				assertEquals("", pdf.formatNumber(null));
+			} finally {
+				Locale.setDefault(locale);
+			}
 		}
 		Date date = new GregorianCalendar(2026, 2, 7, 9, 5, 30).getTime();
 		assertEquals("07.03.2026", CommonPdf.formatDate(date));
@@ -122,23 +127,54 @@ public class CommonPdfTest {
 	}
 
 	@Test
+	public void formatsDatesOnSeveralThreadsAtOnce() throws Exception {
+		Thread[] threads = new Thread[4];
+		AtomicInteger wrong = new AtomicInteger();
+		for (int t = 0; t < threads.length; t++) {
+			Date date = new GregorianCalendar(2020 + t, t, 10 + t).getTime();
+			String expected = (10 + t) + ".0" + (t + 1) + "." + (2020 + t);
+			threads[t] = new Thread(() -> {
+				for (int i = 0; i < 20000; i++)
+					if (!expected.equals(CommonPdf.formatDate(date)))
+						wrong.incrementAndGet();
+			});
+			threads[t].start();
+		}
+		for (Thread thread : threads)
+			thread.join();
+		assertEquals(0, wrong.get());
+	}
+
+	@Test
 	public void landscapeDocumentKeepsOnlyWhatFollowsReset() throws Exception {
 		CommonPdf pdf = new CommonPdf();
+		pdf.addParagraph("Portrait");
+		pdf.getFinishedDocumentBytes();
 		pdf.createDocument(CommonPdf.landscape);
 		pdf.openDocument();
-		pdf.addParagraph("Before reset");
+		pdf.addParagraph("Landscape");
 		assertEquals(CommonPdf.landscape, pdf.getOrientation());
 		assertEquals(612f, pdf.getDocumentHeight(), 0f);
+		byte[] landscape = pdf.getFinishedDocumentBytes();
+		pdf.reset();
+		pdf.addParagraph("Before reset");
 		pdf.reset();
 		pdf.addParagraph("After reset");
-		byte[] bytes = pdf.getFinishedDocumentBytes();
+		byte[] reset = pdf.getFinishedDocumentBytes();
 
-		Rectangle page = new PdfReader(bytes).getPageSizeWithRotation(1);
-		assertTrue(page.getWidth() > page.getHeight());
-		String[] pages = pages(bytes);
+		for (byte[] bytes : new byte[][]{landscape, reset}) {
+			PdfReader reader = new PdfReader(bytes);
+			assertFalse(reader.isRebuilt());
+			Rectangle page = reader.getPageSizeWithRotation(1);
+			assertTrue(page.getWidth() > page.getHeight());
+		}
+		String[] pages = pages(landscape);
+		assertEquals(1, pages.length);
+		assertTrue(pages[0].contains("Landscape") && !pages[0].contains("Portrait"));
+		pages = pages(reset);
 		assertEquals(1, pages.length);
 		assertTrue(pages[0].contains("After reset"));
-		assertFalse(pages[0].contains("Before reset"));
+		assertFalse(pages[0].contains("Before reset") || pages[0].contains("Landscape"));
 	}
 
 	@Test

@@ -50,7 +50,13 @@ public class CommonXlsTest {
                     XlsCell.createBuilder(new GregorianCalendar(2026, 2, 7).getTime(), XLS_CELL_TYPE.Date).build(),
                     XlsCell.createBuilder(new BigDecimal("12.345"), XLS_CELL_TYPE.Numeric).build(),
                     XlsCell.createBuilder(7, XLS_CELL_TYPE.Numeric).build(),
-                    text(null));
+                    text(null),
+                    XlsCell.createBuilder(null, XLS_CELL_TYPE.Boolean).build(),
+                    XlsCell.createBuilder(null, XLS_CELL_TYPE.Date).build(),
+                    XlsCell.createBuilder(2.5, XLS_CELL_TYPE.Numeric).build());
+            for (int i = 1; i <= 2100; i++) {
+                xls.addCells(text("Row " + i), XlsCell.createBuilder(i, XLS_CELL_TYPE.Numeric).build());
+            }
             Workbook wb = read(xls);
             org.apache.poi.ss.usermodel.Row row = wb.getSheet("Data").getRow(0);
 
@@ -69,6 +75,10 @@ public class CommonXlsTest {
             assertEquals(7, row.getCell(4).getNumericCellValue(), 0);
             assertEquals("0.00", row.getCell(4).getCellStyle().getDataFormatString());
             assertEquals(CellType.BLANK, row.getCell(5).getCellTypeEnum());
+            assertEquals(CellType.BLANK, row.getCell(6).getCellTypeEnum());
+            assertEquals(CellType.BLANK, row.getCell(7).getCellTypeEnum());
+            assertEquals(2.5, row.getCell(8).getNumericCellValue(), 0);
+            assertEquals(2100, wb.getSheet("Data").getRow(2100).getCell(1).getNumericCellValue(), 0);
         }
     }
 
@@ -76,15 +86,20 @@ public class CommonXlsTest {
     public void rowspanAndColspanMergeAndShiftTheNextRow() throws Exception {
         CommonXls xls = sheet(true);
         xls.addCells(XlsCell.createBuilder("Name", XLS_CELL_TYPE.String).rowspan(2).build(),
-                XlsCell.createBuilder("Amounts", XLS_CELL_TYPE.String).colspan(2).build());
-        xls.addCells(text("Q1"), text("Q2"));
+                XlsCell.createBuilder("No", XLS_CELL_TYPE.String).rowspan(2).build(),
+                XlsCell.createBuilder("Total", XLS_CELL_TYPE.String).colspan(2).rowspan(2).build(),
+                XlsCell.createBuilder("Amounts", XLS_CELL_TYPE.String).colspan(3).build());
+        xls.addCells(XlsCell.createBuilder("Q1", XLS_CELL_TYPE.String).colspan(2).border(true).build(), text("Q2"));
         Sheet sheet = read(xls).getSheet("Data");
 
-        assertEquals(2, sheet.getNumMergedRegions());
-        assertEquals("A1:A2", sheet.getMergedRegion(0).formatAsString());
-        assertEquals("B1:C1", sheet.getMergedRegion(1).formatAsString());
-        assertEquals("Q1", sheet.getRow(1).getCell(1).getStringCellValue());
-        assertEquals("Q2", sheet.getRow(1).getCell(2).getStringCellValue());
+        assertEquals(5, sheet.getNumMergedRegions());
+        String[] merged = {"A1:A2", "B1:B2", "C1:D2", "E1:G1", "E2:F2"};
+        for (int i = 0; i < merged.length; i++) {
+            assertEquals(merged[i], sheet.getMergedRegion(i).formatAsString());
+        }
+        assertEquals("Q1", sheet.getRow(1).getCell(4).getStringCellValue());
+        assertEquals("Q2", sheet.getRow(1).getCell(6).getStringCellValue());
+        assertEquals(CellStyle.BORDER_THIN, sheet.getRow(1).getCell(5).getCellStyle().getBorderRight());
     }
 
     @Test

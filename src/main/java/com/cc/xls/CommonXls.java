@@ -2,7 +2,6 @@ package com.cc.xls;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -215,9 +214,7 @@ public class CommonXls {
                     }
                     break;
                 case Numeric:
-                    if (cell.getCellValue() instanceof BigDecimal) {
-                        xlsCell.setCellValue(((BigDecimal) cell.getCellValue()).doubleValue());
-                    } else if (cell.getCellValue() instanceof Number) {
+                    if (cell.getCellValue() instanceof Number) {
                         xlsCell.setCellValue(((Number) cell.getCellValue()).doubleValue());
                     }
                     break;

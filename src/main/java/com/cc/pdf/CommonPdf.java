@@ -397,32 +397,32 @@ public class CommonPdf {
 	public static enum Font {
 		REGULAR {
 			public com.itextpdf.text.Font getFont() {
-				return new com.itextpdf.text.Font(BaseFont.ARIAL.getBaseFont(), FONTSIZE_REGULAR);
+				return new com.itextpdf.text.Font(BaseFont.TIMES.getBaseFont(), FONTSIZE_REGULAR);
 			}
 		},
 		BOLD {
 			public com.itextpdf.text.Font getFont() {
-				return new com.itextpdf.text.Font(BaseFont.ARIAL.getBaseFont(), FONTSIZE_REGULAR, com.itextpdf.text.Font.BOLD);
+				return new com.itextpdf.text.Font(BaseFont.TIMES.getBaseFont(), FONTSIZE_REGULAR, com.itextpdf.text.Font.BOLD);
 			}
 		},
 		SMALL {
 			public com.itextpdf.text.Font getFont() {
-				return new com.itextpdf.text.Font(BaseFont.ARIAL.getBaseFont(), FONTSIZE_SMALL);
+				return new com.itextpdf.text.Font(BaseFont.TIMES.getBaseFont(), FONTSIZE_SMALL);
 			}
 		},
 		SMALL_BOLD {
 			public com.itextpdf.text.Font getFont() {
-				return new com.itextpdf.text.Font(BaseFont.ARIAL.getBaseFont(), FONTSIZE_SMALL, com.itextpdf.text.Font.BOLD);
+				return new com.itextpdf.text.Font(BaseFont.TIMES.getBaseFont(), FONTSIZE_SMALL, com.itextpdf.text.Font.BOLD);
 			}
 		},
 		TITLE {
 			public com.itextpdf.text.Font getFont() {
-				return new com.itextpdf.text.Font(BaseFont.ARIAL.getBaseFont(), FONTSIZE_TITLE, com.itextpdf.text.Font.BOLD);
+				return new com.itextpdf.text.Font(BaseFont.TIMES.getBaseFont(), FONTSIZE_TITLE, com.itextpdf.text.Font.BOLD);
 			}
 		},
 		BIG_TITLE {
 			public com.itextpdf.text.Font getFont() {
-				return new com.itextpdf.text.Font(BaseFont.ARIAL.getBaseFont(), FONTSIZE_BIG_TITLE, com.itextpdf.text.Font.BOLD);
+				return new com.itextpdf.text.Font(BaseFont.TIMES.getBaseFont(), FONTSIZE_BIG_TITLE, com.itextpdf.text.Font.BOLD);
 			}
 		},
 		DEFAULT {
@@ -441,10 +441,10 @@ public class CommonPdf {
 	}
 
 	private static enum BaseFont {
-		ARIAL {
+		TIMES {
 			public com.itextpdf.text.pdf.BaseFont getBaseFont() {
 				try {
-					return com.itextpdf.text.pdf.BaseFont.createFont(FONT_NAME_ARIAL, com.itextpdf.text.pdf.BaseFont.IDENTITY_H,
+					return com.itextpdf.text.pdf.BaseFont.createFont(FONT_NAME_TIMES, com.itextpdf.text.pdf.BaseFont.IDENTITY_H,
 							com.itextpdf.text.pdf.BaseFont.EMBEDDED);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -453,7 +453,7 @@ public class CommonPdf {
 			}
 		};
 
-		private final static String FONT_NAME_ARIAL = "fonts/TIMES.TTF";
+		private final static String FONT_NAME_TIMES = "fonts/TIMES.TTF";
 
 		public abstract com.itextpdf.text.pdf.BaseFont getBaseFont();
 	}
@@ -475,9 +475,9 @@ public class CommonPdf {
 			String text = String.format(bundle.getString("page") + " %s " + bundle.getString("from") + " ", writer.getPageNumber());
 
 			float textBase = document.bottom() - 20f;
-			float textSize = BaseFont.ARIAL.getBaseFont().getWidthPoint(text, Font.FONTSIZE_REGULAR);
+			float textSize = BaseFont.TIMES.getBaseFont().getWidthPoint(text, Font.FONTSIZE_REGULAR);
 			cb.beginText();
-			cb.setFontAndSize(BaseFont.ARIAL.getBaseFont(), Font.FONTSIZE_REGULAR);
+			cb.setFontAndSize(BaseFont.TIMES.getBaseFont(), Font.FONTSIZE_REGULAR);
 
 			cb.setTextMatrix(document.right() / 2 - 20, textBase);
 			cb.showText(text);
@@ -490,7 +490,7 @@ public class CommonPdf {
 		// The total page count is only known on close, so it is written into the shared footer template
 		public void onCloseDocument(PdfWriter writer, Document document) {
 			totalPages.beginText();
-			totalPages.setFontAndSize(BaseFont.ARIAL.getBaseFont(), Font.FONTSIZE_REGULAR);
+			totalPages.setFontAndSize(BaseFont.TIMES.getBaseFont(), Font.FONTSIZE_REGULAR);
 
 			totalPages.setTextMatrix(0, 0);
 			totalPages.showText(String.valueOf(writer.getPageNumber() - 1));
@@ -508,7 +508,7 @@ public class CommonPdf {
 
 			float textBase = document.top();
 			cb.beginText();
-			cb.setFontAndSize(BaseFont.ARIAL.getBaseFont(), Font.FONTSIZE_SMALL);
+			cb.setFontAndSize(BaseFont.TIMES.getBaseFont(), Font.FONTSIZE_SMALL);
 
 			cb.setTextMatrix(document.right() - 50, textBase);
 			cb.showText(text);

@@ -297,9 +297,7 @@ public class CommonPdf {
 		}
 
 		DecimalFormat df = new DecimalFormat("#,###,###,##0.00", DecimalFormatSymbols.getInstance(new Locale("bg", "BG")));
-		double doublePayment = bd.doubleValue();
-		String s = df.format(doublePayment).replace(',', '.') + bundle.getString("lv");
-		return s;
+		return df.format(bd.doubleValue()).replace(',', '.') + bundle.getString("lv");
 	}
 
 	public String formatNumber(BigDecimal bd) {
@@ -308,9 +306,7 @@ public class CommonPdf {
 		}
 
 		DecimalFormat df = new DecimalFormat("0.00");
-		double doublePayment = bd.doubleValue();
-		String s = df.format(doublePayment).replace(',', '.');
-		return s;
+		return df.format(bd.doubleValue()).replace(',', '.');
 	}
 
 	public static String formatDate(Date date) {

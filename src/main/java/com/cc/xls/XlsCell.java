@@ -34,7 +34,7 @@ import org.apache.poi.hssf.usermodel.HSSFCell;
  * <li>
  * {@link CellBuilder#fontSize(int)}:
  * Set user defined font size.
- * Defalt font size is 9
+ * Default font size is 9
  * </li>
  * <p>
  * <li>

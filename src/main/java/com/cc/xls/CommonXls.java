@@ -170,13 +170,14 @@ public class CommonXls {
             while (currentRowCellsMap.get(currentCellIndex + cellIndexOffset) != null) {
                 cellIndexOffset++;
             }
-            currentRowCellsMap.put(currentCellIndex + cellIndexOffset, true);
+            int columnIndex = currentCellIndex + cellIndexOffset;
+            currentRowCellsMap.put(columnIndex, true);
 
             //Create empty cells for colspan
             for (int i = 1; i < cell.getColspan(); i++) {
-                currentRowCellsMap.put(currentCellIndex + cellIndexOffset + i, true);
+                currentRowCellsMap.put(columnIndex + i, true);
 
-                Cell emptyXlsCell = currentRow.createCell(currentCellIndex + cellIndexOffset + i);
+                Cell emptyXlsCell = currentRow.createCell(columnIndex + i);
                 emptyXlsCell.setCellStyle(emptyCellStyle);
             }
 
@@ -186,14 +187,14 @@ public class CommonXls {
                 Row nextRow = (getActiveSheet().getRow(nextRowIndex) != null) ? getActiveSheet().getRow(nextRowIndex) : getActiveSheet().createRow(nextRowIndex);
                 Map<Integer, Boolean> nextRowCellsMap = (cellsMap.get(nextRowIndex) != null) ? cellsMap.get(nextRowIndex) : new HashMap<>();
                 for (int j = 0; j < ((cell.getColspan() > 0) ? cell.getColspan() : 1); j++) {
-                    Cell emptyXlsCell = nextRow.createCell(currentCellIndex + cellIndexOffset + j);
+                    Cell emptyXlsCell = nextRow.createCell(columnIndex + j);
                     emptyXlsCell.setCellStyle(emptyCellStyle);
-                    nextRowCellsMap.put(currentCellIndex + cellIndexOffset + j, true);
+                    nextRowCellsMap.put(columnIndex + j, true);
                 }
                 cellsMap.put(nextRowIndex, nextRowCellsMap);
             }
 
-            Cell xlsCell = currentRow.createCell(currentCellIndex + cellIndexOffset);
+            Cell xlsCell = currentRow.createCell(columnIndex);
 
             //If there is null value set empty cell type
             if (cell.getCellValue() == null) {
@@ -253,10 +254,10 @@ public class CommonXls {
             }
             xlsCell.setCellStyle(cellStyle);
 
-            int mergedRegionColumnTo = currentCellIndex + cellIndexOffset + cell.getColspan() - 1;
+            int mergedRegionColumnTo = columnIndex + cell.getColspan() - 1;
             int mergedRegionRowTo = currentRowIndex + cell.getRowspan() - 1;
             if (cell.getColspan() > 1 || cell.getRowspan() > 1) {
-                getActiveSheet().addMergedRegion(new CellRangeAddress(currentRowIndex, mergedRegionRowTo, currentCellIndex + cellIndexOffset, mergedRegionColumnTo));
+                getActiveSheet().addMergedRegion(new CellRangeAddress(currentRowIndex, mergedRegionRowTo, columnIndex, mergedRegionColumnTo));
             }
             currentCellIndex += (cell.getColspan() > 0) ? cell.getColspan() : 1;
         }
